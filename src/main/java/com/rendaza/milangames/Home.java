@@ -535,6 +535,15 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
             }
         });
 
+        callphone.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                callPhoneNumber();
+
+            }
+        });
+
         lvmobile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -376,7 +376,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
         intent.setPackage("com.google.android.apps.nbu.paisa.user");
 
         if (intent.resolveActivity(getPackageManager()) != null) {
-            startActivityForResult(intent, 1);  // Start for result
+            startActivityForResult(intent, UPI_PAYMENT);  // Start for result
         } else {
             Toast.makeText(this, "Google Pay not installed.", Toast.LENGTH_SHORT).show();
         }
@@ -407,7 +407,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
             intent.setData(uri);
             intent.setPackage("com.phonepe.app");
             if (intent.resolveActivity(getPackageManager()) != null) {
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, UPI_PAYMENT);
             }else
             {
                 Toast.makeText(this, "PhonePe not installed. Please install PhonePe to continue.", Toast.LENGTH_SHORT).show();
@@ -441,7 +441,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
             intent.setData(uri);
             intent.setPackage("net.one97.paytm");
             if (intent.resolveActivity(getPackageManager()) != null) {
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, UPI_PAYMENT);
             }else {
                 Toast.makeText(this, "Paytm is not installed. Please install Paytm to continue.", Toast.LENGTH_SHORT).show();
             }

@@ -1,0 +1,4 @@
+package com.rendaza.milangames;
+
+public class ContactusActivity extends BaseActivity {
+}

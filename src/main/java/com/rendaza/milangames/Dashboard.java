@@ -1,0 +1,4 @@
+package com.rendaza.milangames;
+
+public class Dashboard extends BaseActivity {
+}

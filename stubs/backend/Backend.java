@@ -59,6 +59,10 @@ public class Backend {
         return null;
     }
 
+    public synchronized int received() {
+        return received;
+    }
+
     /** True when every request has been answered and none came for the given milliseconds. */
     public synchronized boolean quietFor(long millis) {
         return received > 0 && received == answered && System.currentTimeMillis() - lastAnswer >= millis;

@@ -19,6 +19,7 @@ import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
@@ -58,11 +59,11 @@ public class HomeTest extends AppRun {
         assertEquals("11:00 AM", text(open, R.id.closetime));
         assertEquals("123-6X-XXX", text(open, R.id.tvstar));
         assertEquals(" MARKET RUNING ", text(open, R.id.txtmktstts));
-        assertEquals(context.getColor(R.color.marketstetus), home.<android.widget.TextView>findViewById(R.id.txtmktstts).getCurrentTextColor());
+        assertEquals(context.getColor(R.color.marketstetus), ((TextView) open.findViewById(R.id.txtmktstts)).getCurrentTextColor());
         View closed = row(home, 1);
         assertEquals("XXX-XX-XXX", text(closed, R.id.tvstar));
         assertEquals(" MARKET CLOSE ", text(closed, R.id.txtmktstts));
-        assertEquals(context.getColor(R.color.marketstetuse), ((android.widget.TextView) closed.findViewById(R.id.txtmktstts)).getCurrentTextColor());
+        assertEquals(context.getColor(R.color.marketstetuse), ((TextView) closed.findViewById(R.id.txtmktstts)).getCurrentTextColor());
         assertFalse(closed.findViewById(R.id.btnplimg).isEnabled());
         assertEquals("1500", home.tvwallet.getText().toString());
         assertEquals("9876543210", home.whatsaphone.getText().toString());

@@ -38,11 +38,7 @@ public class StartApp {
         AppConstent.baseUrl = backend.url();
         JsonObject user = backend.user(System.getProperty("user"));
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("MilnGMMEsNSharePrfs", Context.MODE_PRIVATE).edit()
-                .putString("userid", user.get("user_id").getAsString())
-                .putString("user_name", user.get("user_name").getAsString())
-                .putString("mobile", user.get("mobile").getAsString())
-                .commit();
+        login(context, user);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
@@ -55,6 +51,15 @@ public class StartApp {
         System.out.println("---- " + activity.getTitle() + " ----");
         print(activity.getWindow().getDecorView());
         backend.stop();
+    }
+
+    /** Stores the user in the preferences as the login screen would. */
+    public static void login(Context context, JsonObject user) {
+        context.getSharedPreferences("MilnGMMEsNSharePrfs", Context.MODE_PRIVATE).edit()
+                .putString("userid", user.get("user_id").getAsString())
+                .putString("user_name", user.get("user_name").getAsString())
+                .putString("mobile", user.get("mobile").getAsString())
+                .commit();
     }
 
     private static void print(View view) {

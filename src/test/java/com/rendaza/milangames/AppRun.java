@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import backend.StartApp;
 
 /**
  * Runs the app against the backend stand-in: signs a user in as the login screen would, starts
@@ -45,17 +46,9 @@ public abstract class AppRun {
         backend.stop();
     }
 
-    void login(String userId) {
-        context.getSharedPreferences("MilnGMMEsNSharePrfs", Context.MODE_PRIVATE).edit()
-                .putString("userid", userId)
-                .putString("user_name", backend.user(userId).get("user_name").getAsString())
-                .putString("mobile", backend.user(userId).get("mobile").getAsString())
-                .commit();
-    }
-
     /** Home started from the manifest's launcher entry, as the phone starts the app. */
     Home startHome(String userId) {
-        login(userId);
+        StartApp.login(context, backend.user(userId));
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return (Home) start(Home.class, launch);
     }

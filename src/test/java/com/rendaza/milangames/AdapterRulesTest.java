@@ -86,5 +86,10 @@ public class AdapterRulesTest extends AppRun {
         assertEquals("Paana: 128", text(pana, R.id.tvdigit));
         assertEquals("Paana: 7", text(pana, R.id.tvclosedigit));
         assertEquals(View.GONE, pana.findViewById(R.id.tvtxid).getVisibility());
+
+        BitHistorystarAdapter.MyViewHolder recycled = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(recycled, 1);
+        adapter.onBindViewHolder(recycled, 0);
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.tvtxid).getVisibility());
     }
 }

@@ -95,11 +95,12 @@ public class BitHistorystarAdapter extends RecyclerView.Adapter<BitHistorystarAd
                 break;
         }
 
-        // An empty close digit puts the bid id in tvclosedigit. Otherwise the id moves to tvtxid
-        // only for Full Sangam, and tvclosedigit shows the close value instead.
+        // An empty close digit puts the bid id in tvclosedigit and hides tvtxid. Otherwise the id
+        // moves to tvtxid only for Full Sangam, and tvclosedigit shows the close value instead.
         if (item.getClosedigits().equals("")) {
             holder.tvclosedigit.setText("Bid#-" + item.getBid_tx_id());
             holder.tvclosedigit.setVisibility(View.VISIBLE);
+            holder.tvtxid.setVisibility(View.GONE);
         } else {
             holder.tvclosedigit.setVisibility(View.VISIBLE);
             if (item.getPana().equals("Full Sangam")) {

@@ -3,6 +3,7 @@ package com.rendaza.milangames;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -207,7 +208,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
             public void onClick(View view) {
                 // Transfers open only when the dashboard sent "1". Any other value shows the
                 // disabled message. rlwallet applies the same rule.
-                if (transfer_point_status.equals("1")) {
+                if ("1".equals(transfer_point_status)) {
                     Intent intent = new Intent(Home.this, TransferPoints.class);
                     startActivity(intent);
                     Home.this.overridePendingTransition(R.anim.fadein,
@@ -265,7 +266,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         rlwallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (transfer_point_status.equals("1")) {
+                if ("1".equals(transfer_point_status)) {
                     Intent intent = new Intent(Home.this, TransferPoints.class);
                     startActivity(intent);
                     Home.this.overridePendingTransition(R.anim.fadein,
@@ -355,6 +356,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                         editor.apply();
                         Intent intent = new Intent(Home.this, LoginAppActivity.class);
                         startActivity(intent);
+                        finish();
                     }
                 });
 
@@ -402,9 +404,14 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
             public void onClick(View view) {
 
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                // app_link is filled by the dashboard response and is "" before that.
+                // app_link is filled by the dashboard response and is "" before that, when no app
+                // opens the link.
                 i.setData(Uri.parse(app_link));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), "No website Linked", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -920,6 +927,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                                 editor1.apply();
                                 Intent intent = new Intent(Home.this, LoginAppActivity.class);
                                 Home.this.startActivity(intent);
+                                finish();
                             }
                             pDialog.dismiss();
                         } else {

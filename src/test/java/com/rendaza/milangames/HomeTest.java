@@ -81,6 +81,7 @@ public class HomeTest extends AppRun {
         Home home = startHome("1");
         assertEquals(LoginAppActivity.class.getName(), screen(shadowOf(home).getNextStartedActivity()));
         assertNull(prefs().getString("userid", null));
+        assertTrue(home.isFinishing());
     }
 
     @Test
@@ -111,6 +112,19 @@ public class HomeTest extends AppRun {
             assertNull(clicked(other, entry));
             assertEquals("Transfer is not enabled in your account", snackbar(other));
         }
+    }
+
+    @Test
+    public void transferAndRateAppBeforeTheDashboardHasLoaded() {
+        Home.transfer_point_status = null;
+        Home.app_link = "";
+        backend.stop();
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        shadowOf(home.getApplication()).checkActivities(true);
+        assertNull(clicked(home, home.lvtransferpoints));
+        assertNull(clicked(home, home.rlwallet));
+        assertNull(clicked(home, home.tvratespp));
+        assertEquals("No website Linked", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -229,6 +243,7 @@ public class HomeTest extends AppRun {
         assertNull(prefs().getString("player_id", null));
         assertEquals("Ravi Kumar", prefs().getString("user_name", null));
         assertEquals(LoginAppActivity.class.getName(), screen(shadowOf(home).getNextStartedActivity()));
+        assertTrue(home.isFinishing());
     }
 
     @Test

@@ -229,7 +229,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
                     snackBarView.setBackgroundColor(getResources().getColor(R.color.black_dark));
                     snackbar.show();
                 }
-                else if (Integer.parseInt(edtpoint.getText().toString()) < min_amt || Integer.parseInt(edtpoint.getText().toString()) > max_amt) {
+                else if (edtpoint.getText().length() > 18 || Long.parseLong(edtpoint.getText().toString()) < min_amt || Long.parseLong(edtpoint.getText().toString()) > max_amt) {
                     Snackbar snackbar = Snackbar.make(mlnistremtkabacklayout, "minimum point " + min_amt + " and Maximum point " + max_amt, Snackbar.LENGTH_SHORT);
                     View snackBarView = snackbar.getView();
                     snackBarView.setBackgroundColor(getResources().getColor(R.color.black_dark));
@@ -363,6 +363,10 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
         String payeeVpa = upi_payment_id;
         String appName = getResources().getString(R.string.app_name);
         String amount = edtpoint.getText().toString().trim();
+        if (amount.isEmpty() || amount.length() > 18 || Long.parseLong(amount) < min_amt || Long.parseLong(amount) > max_amt) {
+            toast("Amount should be between " + min_amt + " & " + max_amt);
+            return;
+        }
         Uri uri = Uri.parse("upi://pay?pa=" + payeeVpa
                 + "&pn=" + appName
                 + "&mc=0000"
@@ -395,6 +399,10 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
             String payeeVpa = upi_payment_id;
             String appName = getResources().getString(R.string.app_name);
             String amount = edtpoint.getText().toString().trim();
+            if (amount.isEmpty() || amount.length() > 18 || Long.parseLong(amount) < min_amt || Long.parseLong(amount) > max_amt) {
+                toast("Amount should be between " + min_amt + " & " + max_amt);
+                return;
+            }
             Uri uri = Uri.parse("upi://pay?pa=" + payeeVpa
                     + "&pn=" + appName
                     + "&mc=0000"
@@ -429,6 +437,10 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
             String payeeVpa = upi_payment_id;
             String appName = getResources().getString(R.string.app_name);
             String amount = edtpoint.getText().toString().trim();
+            if (amount.isEmpty() || amount.length() > 18 || Long.parseLong(amount) < min_amt || Long.parseLong(amount) > max_amt) {
+                toast("Amount should be between " + min_amt + " & " + max_amt);
+                return;
+            }
             Uri uri = Uri.parse("upi://pay?pa=" + payeeVpa
                     + "&pn=" + appName
                     + "&mc=0000"
@@ -467,6 +479,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
     if (isConnectionAvailable()) {
         Log.e("UPIPAY", "upiPaymentDataOperation: " + response);
            String status = "";
+           String txnId = "";
          if (response == null) {
             toast("Payment cancelled or failed");
         return;
@@ -477,11 +490,13 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
              if (keyValue.length >= 2) {
         if (keyValue[0].equalsIgnoreCase("Status")) {
                         status = keyValue[1].toLowerCase();
+                    } else if (keyValue[0].equalsIgnoreCase("txnId")) {
+                        txnId = keyValue[1];
                     }
                 }
             }
             if (status.equals("success")) {
-                 apiaddmoneyviaupi(response); // Send response to backend
+                 apiaddmoneyviaupi(txnId); // Send the transaction id to backend
                    toast("Transaction successful!");
         } else {
                 toast("Transaction failed or was canceled.");

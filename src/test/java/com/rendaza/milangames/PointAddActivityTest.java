@@ -3,6 +3,7 @@ package com.rendaza.milangames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,14 @@ public class PointAddActivityTest extends AppRun {
             page.findViewById(buttons[i]).performClick();
             assertEquals(apps[i][1], ShadowToast.getTextOfLatestToast());
             installUpiApp(apps[i][0]);
+            ShadowActivity.IntentForResult last = shadowOf(page).peekNextStartedActivityForResult();
+            for (String amount : new String[]{"", "100", "20000"}) {
+                page.edtpoint.setText(amount);
+                page.findViewById(buttons[i]).performClick();
+                assertSame(last, shadowOf(page).peekNextStartedActivityForResult());
+                assertEquals("Amount should be between 500 & 10000", ShadowToast.getTextOfLatestToast());
+            }
+            page.edtpoint.setText("600");
             page.findViewById(buttons[i]).performClick();
             ShadowActivity.IntentForResult payment = shadowOf(page).getNextStartedActivityForResult();
             assertEquals(apps[i][0], payment.intent.getPackage());

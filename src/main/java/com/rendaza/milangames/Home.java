@@ -404,8 +404,8 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
             public void onClick(View view) {
 
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                // app_link is filled by the dashboard response and is "" before that, when no app
-                // opens the link.
+                // app_link is filled by the dashboard response. It is "" before that, and no app
+                // opens an empty link.
                 i.setData(Uri.parse(app_link));
                 try {
                     startActivity(i);

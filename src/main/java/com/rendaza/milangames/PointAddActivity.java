@@ -229,7 +229,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
                     snackBarView.setBackgroundColor(getResources().getColor(R.color.black_dark));
                     snackbar.show();
                 }
-                else if (edtpoint.getText().length() > 18 || Long.parseLong(edtpoint.getText().toString()) < min_amt || Long.parseLong(edtpoint.getText().toString()) > max_amt) {
+                else if (outOfLimits(edtpoint.getText().toString())) {
                     Snackbar snackbar = Snackbar.make(mlnistremtkabacklayout, "minimum point " + min_amt + " and Maximum point " + max_amt, Snackbar.LENGTH_SHORT);
                     View snackBarView = snackbar.getView();
                     snackBarView.setBackgroundColor(getResources().getColor(R.color.black_dark));
@@ -363,7 +363,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
         String payeeVpa = upi_payment_id;
         String appName = getResources().getString(R.string.app_name);
         String amount = edtpoint.getText().toString().trim();
-        if (amount.isEmpty() || amount.length() > 18 || Long.parseLong(amount) < min_amt || Long.parseLong(amount) > max_amt) {
+        if (outOfLimits(amount)) {
             toast("Amount should be between " + min_amt + " & " + max_amt);
             return;
         }
@@ -399,7 +399,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
             String payeeVpa = upi_payment_id;
             String appName = getResources().getString(R.string.app_name);
             String amount = edtpoint.getText().toString().trim();
-            if (amount.isEmpty() || amount.length() > 18 || Long.parseLong(amount) < min_amt || Long.parseLong(amount) > max_amt) {
+            if (outOfLimits(amount)) {
                 toast("Amount should be between " + min_amt + " & " + max_amt);
                 return;
             }
@@ -437,7 +437,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
             String payeeVpa = upi_payment_id;
             String appName = getResources().getString(R.string.app_name);
             String amount = edtpoint.getText().toString().trim();
-            if (amount.isEmpty() || amount.length() > 18 || Long.parseLong(amount) < min_amt || Long.parseLong(amount) > max_amt) {
+            if (outOfLimits(amount)) {
                 toast("Amount should be between " + min_amt + " & " + max_amt);
                 return;
             }
@@ -637,6 +637,11 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
         }
         return Long.parseLong(new String(digits));
     }
+    /** True when the amount is empty or outside min_amt..max_amt; over 18 digits is always outside. */
+    private boolean outOfLimits(String amount) {
+        return amount.isEmpty() || amount.length() > 18 || Long.parseLong(amount) < min_amt || Long.parseLong(amount) > max_amt;
+    }
+
     private void toast(String message) {
            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
          }

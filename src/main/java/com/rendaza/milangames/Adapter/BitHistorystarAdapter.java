@@ -39,17 +39,17 @@ public class BitHistorystarAdapter extends RecyclerView.Adapter<BitHistorystarAd
             super(view);
 
 
-            tvdate1=(TextView)view.findViewById(R.id.tvdate1);
-            tvclosedigit=(TextView)view.findViewById(R.id.tvclosedigit);
-            rl=(RelativeLayout)view.findViewById(R.id.rl);
-            tvnumber=(TextView)view.findViewById(R.id.tvnumber);
-            tvamount=(TextView)view.findViewById(R.id.tvamount);
-            rl1=(RelativeLayout)view.findViewById(R.id.rl1);
-            tvtxid1=(TextView)view.findViewById(R.id.tvtxid1);
-            tvtxid=(TextView)view.findViewById(R.id.tvtxid);
-            tvdate=(TextView)view.findViewById(R.id.tvdate);
-            tvsession=(TextView)view.findViewById(R.id.tvsession);
-            tvdigit=(TextView)view.findViewById(R.id.tvdigit);
+            tvdate1=view.findViewById(R.id.tvdate1);
+            tvclosedigit=view.findViewById(R.id.tvclosedigit);
+            rl=view.findViewById(R.id.rl);
+            tvnumber=view.findViewById(R.id.tvnumber);
+            tvamount=view.findViewById(R.id.tvamount);
+            rl1=view.findViewById(R.id.rl1);
+            tvtxid1=view.findViewById(R.id.tvtxid1);
+            tvtxid=view.findViewById(R.id.tvtxid);
+            tvdate=view.findViewById(R.id.tvdate);
+            tvsession=view.findViewById(R.id.tvsession);
+            tvdigit=view.findViewById(R.id.tvdigit);
 
         }
     }

@@ -86,7 +86,6 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
     int methodchoose = 0;
     String txnref = "";
     String str = "";
-    private EditText edtPoint;
 
     public void whatappcall(String whatsapp_no) {
 
@@ -95,10 +94,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
             amount = edtpoint.getText().toString().trim();
         }
 
-        String userName = user_name;
-        String userMobile = mobile;
-
-        String message = "Hello Sir, deposit " + amount + " points. My name is " + userName + " and my mobile number is " + userMobile + ".";
+        String message = "Hello Sir, deposit " + amount + " points. My name is " + user_name + " and my mobile number is " + mobile + ".";
         String encodedMessage = Uri.encode(message);
 
         // Build the WhatsApp URL
@@ -155,7 +151,6 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
         btnupload = findViewById(R.id.btnupload);
         mlnistremtkatvrequestview = findViewById(R.id.mlnistremtkatvrequestview);
         rbphonepe= findViewById(R.id.rbphonepe);
-        edtPoint = findViewById(R.id.edtpoint);
         Button btn300 = findViewById(R.id.btn300);
         Button btn500 = findViewById(R.id.btn500);
         Button btn1000 = findViewById(R.id.btn1000);
@@ -245,25 +240,25 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
         btn500.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                edtPoint.setText("500");
+                edtpoint.setText("500");
             }
         });
         btn1000.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                edtPoint.setText("1000");
+                edtpoint.setText("1000");
             }
         });
         btn300.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                edtPoint.setText("5000");
+                edtpoint.setText("5000");
             }
         });
         btn2000.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                edtPoint.setText("2000");
+                edtpoint.setText("2000");
             }
         });
 
@@ -357,7 +352,6 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
        }
     private void googlePayBtn() {
     try {
-        String txId = String.valueOf(new Random().nextInt(1800000) + 200000);
         int time = Calendar.getInstance().get(Calendar.MILLISECOND) * 60 * 60 * 60;
         String transactionId = "TID" + time + generateID();
         String payeeVpa = upi_payment_id;
@@ -393,7 +387,6 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
     private void phonePeBtn() {
 
         try {
-            String txId = String.format("%d", new Random().nextInt(1800000) + 200000);
             int time = Calendar.getInstance().get(Calendar.MILLISECOND) * 60 * 60 * 60;
             String transactionId = "TID" + time + generateID();
             String payeeVpa = upi_payment_id;
@@ -431,7 +424,6 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
 
     private void paytmBtn() {
         try {
-            String txId = String.format("%d", new Random().nextInt(1800000) + 200000);
             int time = Calendar.getInstance().get(Calendar.MILLISECOND) * 60 * 60 * 60;
             String transactionId = "TID" + time + generateID();
             String payeeVpa = upi_payment_id;

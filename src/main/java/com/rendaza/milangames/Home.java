@@ -12,7 +12,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -125,7 +124,6 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         drawerLayout = findViewById(R.id.drawer_layout);
         tvtitl = findViewById(R.id.tvtitl);
         tvwallet = findViewById(R.id.tvwallet);
-        tvtitl = findViewById(R.id.tvtitl);
         menuhome = findViewById(R.id.menu);
         imgnotificat = findViewById(R.id.imgnotificat);
         tvchangepssword = navHeader1.findViewById(R.id.tvchangepssword);
@@ -492,9 +490,8 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
 
         pDialog = Utility.progressDialog(this);
         pDialog.dismiss();
-        // Mode 0 is MODE_PRIVATE. This is the same preferences file that the logout and player_id
-        // writes open by name.
-        prefs = getSharedPreferences("MilnGMMEsNSharePrfs", 0);
+        // This is the same preferences file that the logout and player_id writes open by name.
+        prefs = getSharedPreferences("MilnGMMEsNSharePrfs", MODE_PRIVATE);
         userid = prefs.getString("userid", null);
         user_name = prefs.getString("user_name", null);
         mobile = prefs.getString("mobile", null);
@@ -563,12 +560,11 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
 
         // pinenter is removed every time this screen is created, so that flag never carries over
         // into a new Home. Logout and the block path remove it too.
-        SharedPreferences sharedpreferences = Home.this.getSharedPreferences("MilnGMMEsNSharePrfs", 0);
+        SharedPreferences sharedpreferences = Home.this.getSharedPreferences("MilnGMMEsNSharePrfs", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.remove("pinenter");
         editor.apply();
 
-        int currentapiVersion = Build.VERSION.SDK_INT;
         drawerLayout.setBackground(ContextCompat.getDrawable(this, R.color.white));
 
         imagelist = new ArrayList<>();
@@ -722,7 +718,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
                     try {
-                        JSONObject jsob = new JSONObject((new Gson().toJson(response.body())));
+                        JSONObject jsob = new JSONObject(new Gson().toJson(response.body()));
                         String status = jsob.getString("status");
                         // The array is read before status is checked. A response without
                         // sliderdata therefore ends in the catch, even when status is not "true".
@@ -798,7 +794,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                         // Every getString below throws JSONException when its key is missing.
                         // Fields assigned before the missing key keep their new values, and the
                         // rest keep the old ones. The catch then stops both progress indicators.
-                        JSONObject jsob = new JSONObject((new Gson().toJson(response.body())));
+                        JSONObject jsob = new JSONObject(new Gson().toJson(response.body()));
 
                         String status = jsob.getString("status");
 

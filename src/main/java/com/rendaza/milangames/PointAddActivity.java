@@ -631,7 +631,11 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
     }
     /** True when the amount is empty or outside min_amt..max_amt; over 18 digits is always outside. */
     private boolean outOfLimits(String amount) {
-        return amount.isEmpty() || amount.length() > 18 || Long.parseLong(amount) < min_amt || Long.parseLong(amount) > max_amt;
+        if (amount.isEmpty() || amount.length() > 18) {
+            return true;
+        }
+        long points = Long.parseLong(amount);
+        return points < min_amt || points > max_amt;
     }
 
     private void toast(String message) {
